@@ -1,0 +1,6 @@
+// Stand-in for the Meldarix SDK.
+package ai.meldarix.sdk.internal.models.enums;
+
+public enum MobileParameterLocations {
+    segment
+}
