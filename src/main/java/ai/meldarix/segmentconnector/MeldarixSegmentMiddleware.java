@@ -17,13 +17,11 @@ public class MeldarixSegmentMiddleware implements Middleware {
         BasePayload payload = chain.payload();
         if (payload instanceof TrackPayload) {
             TrackPayload trackPayload = (TrackPayload) payload;
-            String eventName = trackPayload.event();
-            LMeldarixClientInternal.getInstance().track(eventName, trackPayload.properties());
+            LMeldarixClientInternal.getInstance().track(trackPayload.event(), trackPayload.properties());
         } else if(payload instanceof ScreenPayload) {
             ScreenPayload screenPayload = (ScreenPayload) payload;
-            String screenName = screenPayload.name();
             LMeldarixClientInternal.getInstance()
-                    .trackView(screenName, screenPayload.properties(), MobileParameterLocations.segment);
+                    .trackView(screenPayload.name(), screenPayload.properties(), MobileParameterLocations.segment);
         }
         // Always proceed with the same payload, or Segment would drop the event.
         chain.proceed(payload);
