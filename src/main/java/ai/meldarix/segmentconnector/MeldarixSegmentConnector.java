@@ -56,12 +56,12 @@ public class MeldarixSegmentConnector implements IMeldarixDSConnector {
             throws Exception {
         Analytics analytics = getAnalytics();
         if(analytics == null) return;
-        Properties pr = new Properties();
+        Properties segmentProperties = new Properties();
         // Null properties still produce a track call with an empty property set.
         if (properties != null) {
-            pr.putAll(properties);
+            segmentProperties.putAll(properties);
         }
-        analytics.track(eventName, pr);
+        analytics.track(eventName, segmentProperties);
     }
 
     private Analytics getAnalytics() {
